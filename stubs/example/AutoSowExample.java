@@ -31,25 +31,25 @@ public class AutoSowExample {
         PLAYER.inventory.main[14] = new class_1799(class_1802.field_8179, 5);
         show("Start");
         for (class_2338 pos : SPOTS) {
-            breakAt(pos);
+            breakAt(pos, "harvests");
         }
-        breakAt(SPOTS.get(0));
+        breakAt(SPOTS.get(0), "breaks the just-replanted spot");
         int ticks = mod.getConfig().protectionTicks;
         for (int i = 0; i < ticks; i++) {
             server.tick();
         }
         System.out.println("Server ticked " + ticks + " times");
-        breakAt(SPOTS.get(0));
+        breakAt(SPOTS.get(0), "breaks the spot after the guard");
     }
 
-    private static void breakAt(class_2338 pos) {
+    private static void breakAt(class_2338 pos, String what) {
         boolean vanilla = WORLD.breakBlock(PLAYER, pos);
-        show(PLAYER.name + " breaks " + pos + ": " + (vanilla ? "vanilla break" : "vanilla break cancelled"));
+        show(PLAYER.name + " " + what + " " + pos + ": " + (vanilla ? "vanilla break" : "the mod cancelled the vanilla break"));
     }
 
     private static void show(String step) {
         System.out.println("== " + step);
-        SPOTS.forEach(pos -> System.out.println("  " + pos + ": " + WORLD.blocks.get(pos)));
+        SPOTS.forEach(pos -> System.out.println("  " + pos + ": " + (WORLD.blocks.containsKey(pos) ? WORLD.blocks.get(pos) : "air")));
         System.out.println("  wheat seeds " + PLAYER.inventory.main[0].count + ", carrots " + PLAYER.inventory.main[14].count);
         System.out.println("  so far broken " + WORLD.broken + "; messages " + PLAYER.messages + "; sounds " + WORLD.sounds);
     }
