@@ -2,6 +2,7 @@ package com.example.autosow;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -55,8 +56,8 @@ public class ModConfig {
     public boolean enableDebugLogging = false;
     
     /**
-     * A missing file writes the defaults; an unreadable or empty file falls back to defaults
-     * without overwriting the file.
+     * A missing file writes the defaults; an unreadable, malformed or empty file falls back to
+     * defaults without overwriting the file.
      */
     public static ModConfig load() {
         ModConfig config = new ModConfig();
@@ -71,7 +72,7 @@ public class ModConfig {
                     // carry them.
                     config.validateAndFix();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 AutoSowMod.LOGGER.error("Failed to load config from {}", CONFIG_PATH, e);
             }
         } else {

@@ -220,9 +220,11 @@ class AutoSowModTest {
     }
 
     @Test
-    void emptyFileKeepsTheDefaultsAndStaysEmpty() throws IOException {
-        assertEquals(GSON.toJson(new ModConfig()), GSON.toJson(load("")));
-        assertEquals("", Files.readString(CONFIG));
+    void emptyOrMalformedFileKeepsTheDefaultsAndStaysAsWritten() throws IOException {
+        for (String json : new String[] {"", "{\"protectionTicks\": 40 \"playReplantSound\": true}"}) {
+            assertEquals(GSON.toJson(new ModConfig()), GSON.toJson(load(json)));
+            assertEquals(json, Files.readString(CONFIG));
+        }
     }
 
     @Test
