@@ -2,6 +2,7 @@ package com.example.autosow;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.StreamSupport;
@@ -36,10 +37,11 @@ public class AutoSowMod implements ModInitializer {
      */
     private static final Map<class_2248, class_1792> CROP_TO_SEED_MAP = new HashMap<>();
     /**
-     * Written from the block-break callback and drained from the server tick; keys are immutable
-     * copies so a reused mutable position cannot change a key after insertion.
+     * Written from the block-break callback and drained from the server tick; keys pair the
+     * dimension with an immutable copy of the position, so a reused mutable position cannot change
+     * a key after insertion.
      */
-    private final Map<class_2338, Integer> recentlyPlanted = new ConcurrentHashMap<>();
+    private final Map<List<Object>, Integer> recentlyPlanted = new ConcurrentHashMap<>();
     private ModConfig config;
     private int tickCounter = 0;
     
@@ -113,7 +115,7 @@ public class AutoSowMod implements ModInitializer {
             
             // Checked before the crop type test, so any block at a protected position is blocked,
             // not only crops.
-            if (config.preventAccidentalHarvest && recentlyPlanted.containsKey(pos)) {
+            if (config.preventAccidentalHarvest && recentlyPlanted.containsKey(List.of(dimensionId, pos))) {
                 if (config.showReplantMessages) {
                     player.method_7353(class_2561.method_43470("§6AutoSow: §cThis crop was recently replanted!"), true);
                 }
@@ -184,7 +186,7 @@ public class AutoSowMod implements ModInitializer {
             if (config.preventAccidentalHarvest && config.protectionTicks > 0) {
                 // The countdown starts at protectionTicks and is reduced in steps of
                 // ticksBetweenChecks, so protection can end up to one step early or late.
-                recentlyPlanted.put(pos.method_10062(), config.protectionTicks);
+                recentlyPlanted.put(List.of(dimensionId, pos.method_10062()), config.protectionTicks);
             }
             
             if (config.showReplantMessages) {
@@ -215,9 +217,9 @@ public class AutoSowMod implements ModInitializer {
             
             // The concurrent map's iterator tolerates removals and setValue while the break
             // handler may add entries.
-            Iterator<Map.Entry<class_2338, Integer>> it = recentlyPlanted.entrySet().iterator();
+            Iterator<Map.Entry<List<Object>, Integer>> it = recentlyPlanted.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<class_2338, Integer> entry = it.next();
+                Map.Entry<List<Object>, Integer> entry = it.next();
                 // E.g. 20 protection ticks with checks every 5 ticks expire after four checks.
                 int timeLeft = entry.getValue() - config.ticksBetweenChecks;
                 
