@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 class AutoSowModTest {
     private static final Gson GSON = new Gson();
     private static final Path CONFIG = Path.of("config", "autosow.json");
-    private static final class_2680 MATURE_WHEAT = class_2246.field_10293.withAge(7);
+    private static final class_2680 MATURE_WHEAT = class_2246.field_10293.withAge(class_2302.MAX_AGE);
     private static final class_2302 RICE = new class_2302();
     private static final class_1792 RICE_SEEDS = new class_1792();
     private static MinecraftServer server;
@@ -89,7 +89,7 @@ class AutoSowModTest {
     void startWritesDefaultsAndMapsAModdedCropToItsSeeds() {
         assertEquals(GSON.toJsonTree(new ModConfig()), GSON.fromJson(configAtStart, JsonElement.class));
         class_1657 player = player(false, 3, RICE_SEEDS);
-        class_2338 pos = plant(world, RICE.withAge(7));
+        class_2338 pos = plant(world, RICE.withAge(class_2302.MAX_AGE));
         assertFalse(world.breakBlock(player, pos));
         assertEquals(RICE.method_9564(), world.blocks.get(pos));
         assertEquals(4, player.inventory.main[3].count);
@@ -135,7 +135,7 @@ class AutoSowModTest {
         wornTool.inventory.main[0].damage = 245;
         vanilla(world, wornTool, MATURE_WHEAT);
         config.autoReplantCarrots = false;
-        vanilla(world, player(false, 0, class_1802.field_8179), class_2246.field_10609.withAge(7));
+        vanilla(world, player(false, 0, class_1802.field_8179), class_2246.field_10609.withAge(class_2302.MAX_AGE));
         config.blacklistedDimensions = List.of("minecraft:the_nether");
         class_3218 nether = new class_3218();
         nether.dimension = new class_5321(new class_2960("minecraft", "the_nether"));
